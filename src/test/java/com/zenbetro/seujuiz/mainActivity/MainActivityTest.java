@@ -10,20 +10,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenbetro.seujuiz.R;
+import com.zenbetro.seujuiz.themeChooserActivity.ThemeChooser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -33,11 +40,13 @@ public class MainActivityTest {
 
     private static final int[] COUNTERS = {R.id.teamAGoals, R.id.teamBGoals, R.id.teamAFouls, R.id.teamBFouls};
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void open() {
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private String text(int id) {
@@ -46,8 +55,12 @@ public class MainActivityTest {
 
     /** A finger down at (x1, y1) and up at (x2, y2) on the view. */
     private void touch(int id, float x1, float y1, float x2, float y2) {
-        activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        activity.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x2, y2, 0));
+        touch(activity.findViewById(id), x1, y1, x2, y2);
+    }
+
+    private static void touch(View view, float x1, float y1, float x2, float y2) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     private void tap(int id) {
@@ -65,6 +78,7 @@ public class MainActivityTest {
     }
 
     private void menu(int id) {
+        shadowOf(getMainLooper()).idle();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
     }
 
@@ -97,6 +111,8 @@ public class MainActivityTest {
         assertEquals("1T", text(R.id.time));
         assertEquals("00:00", text(R.id.timestamp));
         assertEquals("00", text(R.id.timestampMin));
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertFalse((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE) != 0);
     }
 
     @Test
@@ -247,5 +263,37 @@ public class MainActivityTest {
         assertEquals("text/plain", send.getType());
         String message = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(message, message.matches(".*\\d.* HOME 2 x 1 AWAY"));
+    }
+
+    /** The background of mainLayout and the toolbar, and the text colour of each text on the screen. */
+    private String colours() {
+        StringBuilder colours = new StringBuilder();
+        for (int id : new int[] {R.id.mainLayout, R.id.toolbar}) {
+            colours.append(Integer.toHexString(((ColorDrawable) activity.findViewById(id).getBackground()).getColor())).append(' ');
+        }
+        for (int id : new int[] {R.id.teamAGoals, R.id.teamBFouls, R.id.teamAName, R.id.teamBFoulsText, R.id.time, R.id.timestamp, R.id.timestampMin}) {
+            colours.append(Integer.toHexString(((TextView) activity.findViewById(id)).getCurrentTextColor())).append(' ');
+        }
+        return colours.toString().trim();
+    }
+
+    private void chooseTheme(int preview) {
+        menu(R.id.action_theme);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThemeChooser.class.getName(), intent.getComponent().getClassName());
+        ThemeChooser chooser = Robolectric.buildActivity(ThemeChooser.class, intent).setup().get();
+        assertNotEquals(Typeface.DEFAULT, ((TextView) chooser.findViewById(R.id.number1)).getTypeface());
+        touch(chooser.findViewById(preview), 10, 10, 10, 10);
+        assertTrue(chooser.isFinishing());
+        controller.pause().resume();
+        activity = controller.get();
+    }
+
+    @Test
+    public void themeChooserSetsTheMainScreensColours() {
+        chooseTheme(R.id.clearTheme);
+        assertEquals("ff424242 ff424242 ffffffff ffffffff ffffffff ffffffff ffffffff ffffffff ffffffff", colours());
+        chooseTheme(R.id.defaultTheme);
+        assertEquals("ff000000 ff000000 ffff0000 ffff0000 ffff0000 ffff0000 ffff0000 ffff0000 ffff0000", colours());
     }
 }
