@@ -82,12 +82,11 @@ public class MainActivityTest {
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
     }
 
-    private static AlertDialog answer(int button) {
+    private static void answer(int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(button).performClick();
         shadowOf(getMainLooper()).idle();
-        return dialog;
     }
 
     private void setCounters(int homeGoals, int awayGoals, int homeFouls, int awayFouls) {
