@@ -99,7 +99,11 @@ public class MainActivityTest {
     }
 
     private String counters() {
-        return text(R.id.teamAGoals) + " " + text(R.id.teamBGoals) + " " + text(R.id.teamAFouls) + " " + text(R.id.teamBFouls);
+        StringBuilder shown = new StringBuilder();
+        for (int id : COUNTERS) {
+            shown.append(text(id)).append(' ');
+        }
+        return shown.toString().trim();
     }
 
     @Test
