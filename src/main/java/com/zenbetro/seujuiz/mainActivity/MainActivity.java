@@ -130,4 +130,11 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The refresh loop stops here and initialize() starts it again in onResume.
+        stopWatch.release();
+    }
+
 }

@@ -167,6 +167,14 @@ public class StopWatch {
     }
 
     /**
+     * Function to stop the screen refresh while the activity is away, without pausing the
+     * stop-watch. initialize() posts it again on resume.
+     */
+    public void release() {
+        mHandler.removeCallbacks(startTimer);
+    }
+
+    /**
      * Function to toggle between pause and resume
      */
     public void toggle() {

@@ -137,6 +137,14 @@ public class MainActivityTest {
         open();
         run(60);
         assertTrue(clock().compareTo(paused) > 0);
+
+        controller.pause();
+        String left = clock();
+        run(60);
+        assertEquals(left, clock());
+        controller.resume();
+        run(60);
+        assertTrue(clock().compareTo(left) > 0);
     }
 
     @Test
