@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
             Log.w("", "Method window.setStatusBarColor not found for SDK level " + Build.VERSION.SDK_INT);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(backgroundColor));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

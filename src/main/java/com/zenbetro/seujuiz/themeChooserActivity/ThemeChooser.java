@@ -44,7 +44,7 @@ public class ThemeChooser extends AppCompatActivity {
         sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Bar de cima
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The toolbar shows no title and no shadow.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
